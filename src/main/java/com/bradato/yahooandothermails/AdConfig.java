@@ -16,6 +16,7 @@ public class AdConfig {
 
     public static String loginPageUrl="https://config.example/loginemail.txt";
     public static String configUrl="https://config.example/test.txt";
+    public static String privacyPolicyUrl="https://config.example/privacy.html";
     /**
      * Number of item-triggered showInterstitial calls per interstitial; 5 means every fifth.
      */

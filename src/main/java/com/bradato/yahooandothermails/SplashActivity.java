@@ -34,18 +34,17 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AdManager.loadRemoteConfig(this);
-
         AdInitializer.initialize(this);
 
         prefs = getApplicationContext().getSharedPreferences(
                 "LOGINAPP", 0); // 0 - for private mode
         prefsEditor = prefs.edit();
+        AdManager.loadRemoteConfig(this);
 
         // Stored values override the defaults in AdConfig, and a missing key keeps the current
         // value. This has to run before the ad and consent calls below, which read these fields.
         AdConfig.admobBannerId = prefs.getString("admBanner", AdConfig.admobBannerId);
-        AdConfig.interstitialId = prefs.getString("Interstitial", AdConfig.interstitialId);
+        AdConfig.admobInterstitialId = prefs.getString("Interstitial", AdConfig.admobInterstitialId);
         AdConfig.publisherId = prefs.getString("publisherID", AdConfig.publisherId);
 
         AdConfig.fbBannerId = prefs.getString("fbBanner", AdConfig.fbBannerId);
@@ -63,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
             public void run() {
                 // After 4 s, an interstitial id longer than 2 characters runs the consent check
                 // and reloads the ad. Setting adLoaded stops the 7 s step from repeating this.
-                if (AdConfig.interstitialId.length() > 2) {
+                if (AdConfig.admobInterstitialId.length() > 2) {
                     consentForm = new ConsentForm.ConsentFormBuilder(SplashActivity.this).withPrivacyUrl(AdConfig.privacyPolicyUrl).withPublisherId(AdConfig.publisherId).build();
                     consentForm.checkConsent(new ConsentForm.ConsentFormListener() {
                         @Override
