@@ -21,6 +21,7 @@ public class SplashActivityTest {
 
     @Test
     public void splashAsksConsentThenGoOpensHome() {
+        AdConfig.publisherId = "pub-1";
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         View go = splash.findViewById(R.id.btnGo);
 
