@@ -213,15 +213,15 @@ public class AdManager {
                             facebookInterstitial.loadAd();
                         }
                         // On the Facebook path the counter resets once the load is requested,
-                        // whether or not the ad later loads. Any exception skips the reset and is
-                        // swallowed.
+                        // whether or not the ad later loads. If no ad exists, the counter steps
+                        // back so the next item call retries.
                         interstitialCounter = 0;
 
                     } catch (Exception e) {
-
+                        interstitialCounter--;
                     }
                 } else {
-                    if (admobInterstitial.isLoaded()) {
+                    if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                         admobInterstitial.show();
                         interstitialCounter = 0;
                     } else {
@@ -244,7 +244,7 @@ public class AdManager {
 
                 }
             } else {
-                if (admobInterstitial.isLoaded())
+                if (admobInterstitial != null && admobInterstitial.isLoaded())
                     admobInterstitial.show();
             }
         }
@@ -281,17 +281,21 @@ public class AdManager {
                     String inputLine;
 
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    int i = 0;
-                    while ((inputLine = in.readLine()) != null && i != length) {
-                        data.add(inputLine);
-                        i++;
+                    try {
+                        int i = 0;
+                        while ((inputLine = in.readLine()) != null && i != length) {
+                            data.add(inputLine);
+                            i++;
+                        }
+                    } finally {
+                        in.close();
+                        connection.disconnect();
                     }
-                    in.close();
                 } catch (Exception e) {
                     Log.d("MyTag", e.toString());
                 }
-                // AdConfig is written on the UI thread. The new ids affect only ads created after
-                // this point, and banners already built keep their old ids.
+                // The fetched ids are written to AdConfig on the UI thread. They affect only ads
+                // created after this point, and banners already built keep their old ids.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

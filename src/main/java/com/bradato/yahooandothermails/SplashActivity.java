@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
     LinearLayout progressLayout;
     Button goButton;
+    Handler handler = new Handler();
 
 
     @Override
@@ -57,7 +58,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         progressLayout = (LinearLayout) findViewById(R.id.progressBarLayout);
 
         AdManager.loadInterstitial(this);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // After 4 s, an interstitial id longer than 2 characters runs the consent check
@@ -76,7 +77,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
             }
         },4000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressLayout.setVisibility(View.GONE);
@@ -113,6 +114,13 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Steps still pending when the splash screen closes are dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -68,10 +68,10 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 try {
-                    if (progressDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        progressDialog = null;
                     }
+                    progressDialog = null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -86,13 +86,13 @@ public class WebViewActivity extends AppCompatActivity {
         browser.getSettings().setAppCacheEnabled(true);
         browser.getSettings().setJavaScriptEnabled(true);
 
-        // When offline the URL is not loaded; only the no-connection view is shown. The cache mode
-        // set here is never reset by the online branch, so it applies to later loads in this
-        // WebView.
+        // When offline the URL is not loaded; only the no-connection view is shown. The online
+        // branch sets the default cache mode back.
         if ( !isNetworkAvailable() ) { // loading offline
             browser.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK );
             noConnectionLayout.setVisibility(View.VISIBLE);
         }else {
+            browser.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             noConnectionLayout.setVisibility(View.GONE);
             browser.loadUrl(url);
         }

@@ -133,5 +133,15 @@ public class AdManagerTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Error: No placement id", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AdManager.interstitialCounter);
+
+        // A fresh start loads for Facebook, then the config turns it off: no AdMob ad exists yet.
+        AdManager.admobInterstitial = null;
+        AdConfig.enableFbAds = true;
+        AdManager.loadInterstitial(activity);
+        AdConfig.enableFbAds = false;
+        AdManager.showInterstitial(activity, false);
+        AdManager.interstitialCounter = 4;
+        AdManager.showInterstitial(activity, true);
+        assertEquals(4, AdManager.interstitialCounter);
     }
 }
