@@ -25,7 +25,7 @@ public class HomeActivity extends AppCompatActivity {
         final String[] mailNames = getResources().getStringArray(R.array.mail_names);
         final String[] mailLinks = getResources().getStringArray(R.array.mail_links);
 
-        mailList = (ListView) findViewById(R.id.mailList);
+        mailList = findViewById(R.id.mailList);
         mailList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mailNames));
         mailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.adUnit);
+        adContainer = findViewById(R.id.adUnit);
         AdManager.showMediumRectangleBanner(this, adContainer);
     }
 

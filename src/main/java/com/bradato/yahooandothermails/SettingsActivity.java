@@ -54,17 +54,17 @@ public class SettingsActivity extends AppCompatActivity {
         // The form takes the privacy URL and publisher id from AdConfig as they are now, and
         // checkConsent below needs it.
         consentForm = new ConsentForm.ConsentFormBuilder(SettingsActivity.this).withPrivacyUrl(AdConfig.privacyPolicyUrl).withPublisherId(AdConfig.publisherId).build();
-        adContainer = (LinearLayout) findViewById(R.id.adUnit);
+        adContainer = findViewById(R.id.adUnit);
         AdManager.showSmartBanner(this, adContainer);
 
 
-        consentLayout = (LinearLayout) findViewById(R.id.consent);
-        rateLayout = (LinearLayout) findViewById(R.id.rate);
-        shareLayout = (LinearLayout) findViewById(R.id.share);
-        contactLayout = (LinearLayout) findViewById(R.id.contact);
-        privacyLayout = (LinearLayout) findViewById(R.id.privacy);
+        consentLayout = findViewById(R.id.consent);
+        rateLayout = findViewById(R.id.rate);
+        shareLayout = findViewById(R.id.share);
+        contactLayout = findViewById(R.id.contact);
+        privacyLayout = findViewById(R.id.privacy);
 
-        versionText = (TextView) findViewById(R.id.version_name);
+        versionText = findViewById(R.id.version_name);
         // The consent row stays dimmed and has no click listener until checkConsent reports true,
         // so tapping it before then does nothing.
         consentLayout.setAlpha(0.35f);
@@ -192,11 +192,11 @@ public class SettingsActivity extends AppCompatActivity {
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = layoutInflaterAndroid.inflate(R.layout.rate_dailog, null);
 
-        final ImageView star1= (ImageView) view2.findViewById(R.id.star1);
-        final ImageView star2= (ImageView) view2.findViewById(R.id.star2);
-        final ImageView star3= (ImageView) view2.findViewById(R.id.star3);
-        final ImageView star4= (ImageView) view2.findViewById(R.id.star4);
-        final ImageView star5= (ImageView) view2.findViewById(R.id.star5);
+        final ImageView star1= view2.findViewById(R.id.star1);
+        final ImageView star2= view2.findViewById(R.id.star2);
+        final ImageView star3= view2.findViewById(R.id.star3);
+        final ImageView star4= view2.findViewById(R.id.star4);
+        final ImageView star5= view2.findViewById(R.id.star5);
 
          AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(view2);

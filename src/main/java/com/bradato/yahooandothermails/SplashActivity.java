@@ -53,9 +53,9 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         AdConfig.fbInterstitialId = prefs.getString("fbInterstitial", AdConfig.fbInterstitialId);
         AdConfig.enableFbAds = prefs.getBoolean("enableFbAds", AdConfig.enableFbAds);
 
-        goButton = (Button) findViewById(R.id.btnGo);
+        goButton = findViewById(R.id.btnGo);
 
-        progressLayout = (LinearLayout) findViewById(R.id.progressBarLayout);
+        progressLayout = findViewById(R.id.progressBarLayout);
 
         AdManager.loadInterstitial(this);
         handler.postDelayed(new Runnable() {

@@ -35,9 +35,9 @@ public class WebViewActivity extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("title"));
 
 
-        browser = (WebView) findViewById(R.id.browser);
-        noConnectionLayout = (LinearLayout) findViewById(R.id.noConnection);
-        adContainer  = (LinearLayout) findViewById(R.id.unitAd);
+        browser = findViewById(R.id.browser);
+        noConnectionLayout = findViewById(R.id.noConnection);
+        adContainer  = findViewById(R.id.unitAd);
         AdManager.showSmartBanner(this,adContainer);
         AdManager.loadInterstitial(activity);
 
