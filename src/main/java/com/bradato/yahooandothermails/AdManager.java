@@ -42,8 +42,8 @@ public class AdManager {
         if (!AdConfig.enableFbAds) {
             mainLayout.setVisibility(View.VISIBLE);
             final AdView bannerView = new AdView(activity);
-            bannerView.setAdUnitId(com.bradato.yahooandothermails.AdConfig.admobBannerId);
-            bannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+            bannerView.setAdUnitId(AdConfig.admobBannerId);
+            bannerView.setAdSize(AdSize.SMART_BANNER);
             bannerView.loadAd(AdBuilder.buildRequest(activity));
             // The container stays GONE until onAdLoaded makes it visible, so no empty slot shows
             // while the request is pending or if it fails.
@@ -66,7 +66,7 @@ public class AdManager {
         if (!AdConfig.enableFbAds) {
             mainLayout.setVisibility(View.VISIBLE);
             final AdView bannerView = new AdView(activity);
-            bannerView.setAdUnitId(com.bradato.yahooandothermails.AdConfig.admobBannerId);
+            bannerView.setAdUnitId(AdConfig.admobBannerId);
             bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerView.loadAd(AdBuilder.buildRequest(activity));
             mainLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class AdManager {
         if (!AdConfig.enableFbAds) {
             mainLayout.setVisibility(View.VISIBLE);
             final AdView bannerView = new AdView(activity);
-            bannerView.setAdUnitId(com.bradato.yahooandothermails.AdConfig.admobBannerId);
+            bannerView.setAdUnitId(AdConfig.admobBannerId);
             bannerView.setAdSize(AdSize.LARGE_BANNER);
             bannerView.loadAd(AdBuilder.buildRequest(activity));
             mainLayout.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class AdManager {
 
         if (fromItem) {
             interstitialCounter = interstitialCounter + 1;
-            if (com.bradato.yahooandothermails.AdConfig.interstitialFrequency == interstitialCounter) {
+            if (AdConfig.interstitialFrequency == interstitialCounter) {
                 if (AdConfig.enableFbAds) {
                     try {
                         if (!facebookInterstitial.isAdLoaded()) {
