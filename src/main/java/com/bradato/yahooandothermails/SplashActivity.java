@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         AdInitializer.initialize(this);
 
         prefs = getApplicationContext().getSharedPreferences(
-                "LOGINAPP", 0); // 0 - for private mode
+                "LOGINAPP", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         AdManager.loadRemoteConfig(this);
 

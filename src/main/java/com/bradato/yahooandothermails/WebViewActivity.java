@@ -79,7 +79,6 @@ public class WebViewActivity extends AppCompatActivity {
         });
 
 
-        // 5 * 1024 * 1024 = 5,242,880 bytes.
         browser.getSettings().setAppCacheMaxSize( 5 * 1024 * 1024 ); // 5MB
         browser.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath() );
         browser.getSettings().setAllowFileAccess(true);
