@@ -207,11 +207,7 @@ public class AdManager {
             if (AdConfig.interstitialFrequency == interstitialCounter) {
                 if (AdConfig.enableFbAds) {
                     try {
-                        if (!facebookInterstitial.isAdLoaded()) {
-                            facebookInterstitial.loadAd();
-                        } else {
-                            facebookInterstitial.loadAd();
-                        }
+                        facebookInterstitial.loadAd();
                         // On the Facebook path the counter resets once the load is requested,
                         // whether or not the ad later loads. If no ad exists, the counter steps
                         // back so the next item call retries.
@@ -234,11 +230,7 @@ public class AdManager {
         } else {
             if (AdConfig.enableFbAds) {
                 try {
-                    if (!facebookInterstitial.isAdLoaded()) {
-                        facebookInterstitial.loadAd();
-                    } else {
-                        facebookInterstitial.loadAd();
-                    }
+                    facebookInterstitial.loadAd();
 
                 } catch (Exception e) {
 
@@ -312,7 +304,7 @@ public class AdManager {
                                 AdConfig.fbInterstitialId = data.get(5).trim();
                                 // Facebook ads are enabled only when the seventh line is exactly
                                 // "1" after trimming.
-                                if (data.get(6).trim()=="1" || data.get(6).trim().equals("1")) AdConfig.enableFbAds = true;
+                                if (data.get(6).trim().equals("1")) AdConfig.enableFbAds = true;
                                 else AdConfig.enableFbAds = false;
                                 // Saved so the next launch starts with these ids before its own
                                 // fetch finishes.
