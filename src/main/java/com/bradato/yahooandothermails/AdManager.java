@@ -110,21 +110,21 @@ public class AdManager {
      * visibility the caller gave it.
      */
     public static void showFacebookBanner90(Activity activity, LinearLayout mainLayout) {
-        com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(activity,AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-        mainLayout.addView(mAdView);
-        mAdView.loadAd();
+        com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(activity,AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+        mainLayout.addView(bannerView);
+        bannerView.loadAd();
     }
 
     public static void showFacebookBanner50(Activity activity, LinearLayout mainLayout) {
-        com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(activity,AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        mainLayout.addView(mAdView);
-        mAdView.loadAd();
+        com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(activity,AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        mainLayout.addView(bannerView);
+        bannerView.loadAd();
     }
 
     public static void showFacebookRectangleBanner(Activity activity, LinearLayout mainLayout) {
-        com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(activity,AdConfig.fbRectangleBannerId, com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-        mainLayout.addView(mAdView);
-        mAdView.loadAd();
+        com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(activity,AdConfig.fbRectangleBannerId, com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+        mainLayout.addView(bannerView);
+        bannerView.loadAd();
     }
 
     /**

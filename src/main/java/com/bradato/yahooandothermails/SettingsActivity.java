@@ -190,16 +190,16 @@ public class SettingsActivity extends AppCompatActivity {
        // must not enable the button or decide the outcome of this one.
        rating = 0;
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = layoutInflaterAndroid.inflate(R.layout.rate_dailog, null);
+        View dialogView = layoutInflaterAndroid.inflate(R.layout.rate_dailog, null);
 
-        final ImageView star1= view2.findViewById(R.id.star1);
-        final ImageView star2= view2.findViewById(R.id.star2);
-        final ImageView star3= view2.findViewById(R.id.star3);
-        final ImageView star4= view2.findViewById(R.id.star4);
-        final ImageView star5= view2.findViewById(R.id.star5);
+        final ImageView star1= dialogView.findViewById(R.id.star1);
+        final ImageView star2= dialogView.findViewById(R.id.star2);
+        final ImageView star3= dialogView.findViewById(R.id.star3);
+        final ImageView star4= dialogView.findViewById(R.id.star4);
+        final ImageView star5= dialogView.findViewById(R.id.star5);
 
          AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.setView(view2);
+        alertDialogBuilder.setView(dialogView);
         // The in-app dialog cannot be closed with back or an outside tap, only with its buttons.
         // The exit variant stays cancelable.
         if (!exitDialog)
