@@ -14,7 +14,7 @@ public class ConsentInformation {
     private final SharedPreferences prefs;
 
     private ConsentInformation(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("consent_information", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
     public static ConsentInformation getInstance(Context context) {
